@@ -1,0 +1,67 @@
+package com.mivorio.dev649829.app709815;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.multidex.MultiDex;
+
+import com.squareup.a.a;
+
+/**
+ * Application class that keeps the application's resources and context available to other classes
+ * and initializes the app's services on startup.
+ */
+public class MivorioApplication extends AirBopApplication {
+
+    /**
+     * Both are set in onCreate, so they stay null until the application has been created.
+     */
+    private static Resources appResources = null;
+    private static Context appContext = null;
+
+    private a refWatcher;
+
+    /**
+     * Returns the application's resources object
+     * @return the application's resources
+     */
+    public static Resources getAppResources() {
+        // Returns null if called before onCreate has run.
+        return appResources;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before onCreate, so classes in secondary dex files can
+        // load.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.refWatcher = a.a;
+
+        appResources = getResources();
+        appContext = getApplicationContext();
+        AppConfig firstConfig = AppConfig.Holder.INSTANCE;
+        AppConfig secondConfig = AppConfig.Holder.INSTANCE;
+        AppConfig thirdConfig = AppConfig.Holder.INSTANCE;
+        final AppConfig mivorioConfig = AppConfig.Holder.INSTANCE;
+
+        // Initialize Flurry
+        com.flurry.android.a.a("5.0.10");
+        com.flurry.android.a.a_2 flurryConfig = new com.flurry.android.a.a_2();
+        flurryConfig.b = false;
+        flurryConfig.c = 2;
+        final FlurryExceptionAvoid crashReporting = new FlurryExceptionAvoid();
+        com.flurry.android.a.a_2.a = crashReporting;
+        com.flurry.android.a.a(com.flurry.android.a.a_2.a, flurryConfig.b, flurryConfig.c, flurryConfig.d,
+                flurryConfig.e, flurryConfig.f, flurryConfig.g, flurryConfig.h, this, "YOUR_FLURRY_API_KEY");
+
+        AdLoader.initialize(this);
+
+        AnalyticsSettings aebopAnalyticsConfig = AnalyticsSettings.Holder.INSTANCE;
+        AnalyticsSettings analyticsSettings = AnalyticsSettings.Holder.INSTANCE;
+    }
+}
