@@ -57,10 +57,10 @@ public class Gallery115738 extends MivorioActivity {
   protected RecyclerView.LayoutManager layoutManager;
   private int selectedPosition = -1;
   /**
-   * Wallpaper actions are offered only when MarketUtils.isRestricted() is false. The value is
+   * Wallpaper actions are offered only when MarketUtils.isWallpaperDisabled() is false. The value is
    * fixed when the activity is constructed.
    */
-  private boolean wallpaperEnabled = !MarketUtils.isRestricted();
+  private boolean wallpaperEnabled = !MarketUtils.isWallpaperDisabled();
   private boolean shareEnabled = true;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -208,7 +208,7 @@ public class Gallery115738 extends MivorioActivity {
    */
   private void applyWallpaper(int position) {
     if (wallpaperEnabled) {
-      boolean useAndroidManager = Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isNeeded();
+      boolean useAndroidManager = Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced();
       if (useAndroidManager) {
         String assetPath = getAssetPath(position);
         if (assetPath == "") {
@@ -263,7 +263,7 @@ public class Gallery115738 extends MivorioActivity {
             try {
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
-              if (WallpaperFallback.isAvailable()) {
+              if (WallpaperFallback.hasFallback()) {
                 WallpaperFallback.showFallback(this);
               } else {
                 try {
@@ -365,11 +365,11 @@ public class Gallery115738 extends MivorioActivity {
                   }
                 }
               };
-              android.support.v7.app.c.a permissionsAlertBuilder = new android.support.v7.app.c.a(this);
-              permissionsAlertBuilder.b(message);
-              permissionsAlertBuilder.a(doPermissionsRequest);
-              permissionsAlertBuilder.b(doPermissionsRequest);
-              permissionsAlertBuilder.a().show();
+              android.support.v7.app.AlertDialog.Builder permissionsAlertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+              permissionsAlertBuilder.setMessage(message);
+              permissionsAlertBuilder.setPositiveButton(android.R.string.ok, doPermissionsRequest);
+              permissionsAlertBuilder.setNegativeButton(android.R.string.cancel, doPermissionsRequest);
+              permissionsAlertBuilder.create().show();
             } else {
               ActivityCompat.requestPermissions(
                   this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -468,7 +468,8 @@ public class Gallery115738 extends MivorioActivity {
       recyclerView.setAdapter(adapter);
     }
 
-    ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadInlineAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        com.mivorio.dev649829.app709815.ads.AdPlacement.CONTENT);
   }
 
   @Override

@@ -52,7 +52,7 @@ import java.util.Map;
  * "CaptionState" key.
  */
 public class Gallery115738_Content extends MivorioActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
 
     private static final MivorioActivity.ParentChecker themeHelper =
             new MivorioActivity.ParentChecker();
@@ -139,7 +139,7 @@ public class Gallery115738_Content extends MivorioActivity
 			if(extras != null)
 			 index = extras.getInt("index_position", -1);
 			if(index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 
@@ -206,7 +206,7 @@ public class Gallery115738_Content extends MivorioActivity
     private void ensureStoragePermission() {
         storagePermissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -229,13 +229,13 @@ public class Gallery115738_Content extends MivorioActivity
                         }
                     };
 
-                android.support.v7.app.c.a builder =
-                    new android.support.v7.app.c.a(this)
-                    .b(title)
-                    .a(okButtonClickListener)
-                    .b(okButtonClickListener);
+                android.support.v7.app.AlertDialog.Builder builder =
+                    new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(title)
+                    .setPositiveButton(android.R.string.ok, okButtonClickListener)
+                    .setNegativeButton(android.R.string.cancel, okButtonClickListener);
 
-                builder.a().show();
+                builder.create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -538,12 +538,12 @@ public class Gallery115738_Content extends MivorioActivity
 	private boolean captionsVisible = captionsAvailable;
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Refreshes both the page at position and the next one. With 10 photos and position 9, the
 		// call for 10 is dropped by updateCaptions.
 		updateCaptions(position, captionsVisible, false);
@@ -551,7 +551,7 @@ public class Gallery115738_Content extends MivorioActivity
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
         viewPager.e = null;
 		updateCaptions(position, captionsVisible, false);
 	}

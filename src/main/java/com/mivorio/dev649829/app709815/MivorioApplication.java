@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
 
-import com.squareup.a.a;
+import com.flurry.android.FlurryAgent;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * Application class that keeps the application's resources and context available to other classes
@@ -18,7 +19,7 @@ public class MivorioApplication extends AirBopApplication {
     private static Resources appResources = null;
     private static Context appContext = null;
 
-    private a refWatcher;
+    private RefWatcher refWatcher;
 
     /**
      * Returns the application's resources object
@@ -40,7 +41,7 @@ public class MivorioApplication extends AirBopApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.refWatcher = a.a;
+        this.refWatcher = RefWatcher.DISABLED;
 
         appResources = getResources();
         appContext = getApplicationContext();
@@ -50,14 +51,13 @@ public class MivorioApplication extends AirBopApplication {
         final AppConfig mivorioConfig = AppConfig.Holder.INSTANCE;
 
         // Initialize Flurry
-        com.flurry.android.a.a("5.0.10");
-        com.flurry.android.a.a_2 flurryConfig = new com.flurry.android.a.a_2();
-        flurryConfig.b = false;
-        flurryConfig.c = 2;
+        FlurryAgent.setVersionName("5.0.10");
+        FlurryAgent.Builder flurryConfig = new FlurryAgent.Builder();
+        flurryConfig.withLogEnabled(false);
+        flurryConfig.withLogLevel(2);
         final FlurryExceptionAvoid crashReporting = new FlurryExceptionAvoid();
-        com.flurry.android.a.a_2.a = crashReporting;
-        com.flurry.android.a.a(com.flurry.android.a.a_2.a, flurryConfig.b, flurryConfig.c, flurryConfig.d,
-                flurryConfig.e, flurryConfig.f, flurryConfig.g, flurryConfig.h, this, "YOUR_FLURRY_API_KEY");
+        flurryConfig.withListener(crashReporting);
+        flurryConfig.build(this, "YOUR_FLURRY_API_KEY");
 
         AdLoader.initialize(this);
 
