@@ -43,7 +43,12 @@ public class StartTest {
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Flurry, initialised by the application, starts its session on its own thread.
+        for (int i = 0; i < 100 && !FlurryAgent.isSessionActive(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(FlurryAgent.isSessionActive());
 
         String title = String.valueOf(((MivorioActivity) activity).getSupportActionBar().getTitle());
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
