@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +45,13 @@ public class WallpaperShareTest {
     private static final String[] PERMS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private Gallery115738 activity;
-    private LegacyMediaStore mediaStore;
 
     @Before
     public void setUp() {
         Wallpaper.set = null;
-        mediaStore = LegacyMediaStore.install();
+        // The app targets SDK 28, whose MediaStore takes rows by file path; Robolectric's
+        // refuses them as it would from a newer app, so the resolver's plain shadow stands in.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         activity = Robolectric.buildActivity(Gallery115738.class).setup().get();
     }
 
@@ -67,8 +69,9 @@ public class WallpaperShareTest {
         Intent target = chooserTarget();
         assertEquals(Intent.ACTION_ATTACH_DATA, target.getAction());
         // The chooser gets the MediaStore row of the exported file.
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", target.getData().toString());
-        assertEquals(exportedFile("").getAbsolutePath(), mediaStore.paths.get(0));
+        assertTrue(target.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        assertEquals(exportedFile("").getAbsolutePath(), shadowOf(activity.getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
     }
 
     @Test
