@@ -132,6 +132,8 @@ public class Gallery115738 extends MivorioActivity {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
       } catch (IOException e2) {
         e2.printStackTrace();
+        finalFile.delete();
+        resultUri = null;
       }
     }
     return resultUri;
@@ -142,7 +144,7 @@ public class Gallery115738 extends MivorioActivity {
    */
   private String getAssetPath(int position) {
     String[] fileListFiles = getResources().getStringArray(R.array.Gallery115738_photo_files);
-    if (fileListFiles[position] != "") {
+    if (!"".equals(fileListFiles[position])) {
       // Positions come from the grid adapter, which counts photo_index_files, while this method
       // indexes photo_files. The two arrays must keep the same order and length.
       return "Gallery115738/gallery_709815_649829_115738/" + fileListFiles[position];
@@ -219,8 +221,9 @@ public class Gallery115738 extends MivorioActivity {
           // success toast. It is cleared on failure so that a later, unrelated change shows
           // nothing.
           wallpaperPending = true;
-          InputStream imageStream = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(Gallery115738.this).setStream(imageStream);
+          try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+            WallpaperManager.getInstance(Gallery115738.this).setStream(imageStream);
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -234,6 +237,10 @@ public class Gallery115738 extends MivorioActivity {
           }
           // Copy the asset to external storage and offer the copy to a "set as" chooser
           Uri finalUri = prepareWallpaperUri(position, wallpaperEnabled);
+          if (finalUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+          }
           File finalFile = new File(finalUri.getPath());
           Uri resultUri = null;
           String imagePath = finalFile.getAbsolutePath();
@@ -253,6 +260,9 @@ public class Gallery115738 extends MivorioActivity {
               resultUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
             }
           }
+          if (cursorImages != null) {
+            cursorImages.close();
+          }
           if (resultUri != null) {
             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
             wallpaperIntent.setDataAndType(resultUri, "image/*");
@@ -270,8 +280,9 @@ public class Gallery115738 extends MivorioActivity {
                   if (assetPath != "") {
                     try {
                       wallpaperPending = true;
-                      InputStream imageStream = getResources().getAssets().open(assetPath);
-                      WallpaperManager.getInstance(Gallery115738.this).setStream(imageStream);
+                      try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(Gallery115738.this).setStream(imageStream);
+                      }
                       getActivityTitleForAnalytics();
                     } catch (IOException e2) {
                       wallpaperPending = false;

@@ -622,8 +622,8 @@ public class Gallery115738_Content extends MivorioActivity
 
         if (file != null) {
             try {
-                // openFd works only on assets stored uncompressed. A failure is logged, and the
-                // Uri is still returned.
+                // openFd works only on assets stored uncompressed. A failure is logged, the partial
+                // copy removed and null returned.
                 AssetFileDescriptor afd = getResources().getAssets().openFd(result);
 
                 copyAsset(afd, file);
@@ -633,6 +633,8 @@ public class Gallery115738_Content extends MivorioActivity
                 sendBroadcast(scanner);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                fileUri = null;
             }
         }
 
@@ -708,7 +710,7 @@ public class Gallery115738_Content extends MivorioActivity
             if (assetIndex < photoFiles.length) {
                 String photoFile = photoFiles[assetIndex];
 
-                if (photoFile != "") {
+                if (!"".equals(photoFile)) {
                     result = "Gallery115738/gallery_709815_649829_115738/" + photoFile;
                 }
             }
@@ -763,9 +765,10 @@ public class Gallery115738_Content extends MivorioActivity
 
         try {
             wallpaperPending = true;
-            InputStream is = getResources().getAssets().open(assetResPath);
-            WallpaperManager wm = WallpaperManager.getInstance(this);
-            wm.setStream(is);
+            try (InputStream is = getResources().getAssets().open(assetResPath)) {
+                WallpaperManager wm = WallpaperManager.getInstance(this);
+                wm.setStream(is);
+            }
             getActivityTitleForAnalytics();
 
             result = true;
@@ -797,6 +800,10 @@ public class Gallery115738_Content extends MivorioActivity
 
                     // wallpaperAllowed is true on this path, so the export is named wallpaper*.
                     Uri uri = exportPhoto(assetIndex, wallpaperAllowed);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     File file = new File(uri.getPath());
 
@@ -818,6 +825,9 @@ public class Gallery115738_Content extends MivorioActivity
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         resolveUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (resolveUri != null) {
                         Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");

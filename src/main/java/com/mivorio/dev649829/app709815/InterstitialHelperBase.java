@@ -50,7 +50,7 @@ public abstract class InterstitialHelperBase {
 
         boolean result = isReady();
 
-        if (!result || getState() == InterstitialState.AFTER_SHOW) {
+        if (getState() != InterstitialState.IMMEDIATE && (!result || getState() == InterstitialState.AFTER_SHOW)) {
             runPendingAction();
 
             AdLoader.onInterstitialFinished();
@@ -67,8 +67,7 @@ public abstract class InterstitialHelperBase {
     protected abstract boolean isReady();
 
     final protected void onShown() {
-        // Both ON_SHOWN and ON_DISMISSED run the pending action here.
-        if (getState() == InterstitialState.ON_SHOWN || getState() == InterstitialState.ON_DISMISSED) {
+        if (getState() == InterstitialState.ON_SHOWN) {
             runPendingAction();
         }
 

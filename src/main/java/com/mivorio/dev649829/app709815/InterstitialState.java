@@ -10,7 +10,7 @@ public final class InterstitialState {
     public static final int AFTER_SHOW = 1;
     /** Once the ad is on screen. */
     public static final int ON_SHOWN = 2;
-    /** Behind the ad once it is on screen, or once it is closed. */
+    /** Once the ad is closed. */
     public static final int ON_DISMISSED = 3;
 
     private InterstitialState() {

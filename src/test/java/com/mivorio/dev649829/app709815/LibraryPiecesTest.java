@@ -124,8 +124,7 @@ public class LibraryPiecesTest {
         assertEquals("0", stages(InterstitialState.IMMEDIATE, true));
         assertEquals("0", stages(InterstitialState.AFTER_SHOW, true));
         assertEquals("1", stages(InterstitialState.ON_SHOWN, true));
-        // ON_DISMISSED runs it behind the ad once shown, so it is there when the ad closes.
-        assertEquals("1", stages(InterstitialState.ON_DISMISSED, true));
+        assertEquals("2", stages(InterstitialState.ON_DISMISSED, true));
         // No ad ready means none will show, so every state runs the action at once.
         for (int state = InterstitialState.IMMEDIATE; state <= InterstitialState.ON_DISMISSED; state++) {
             assertEquals("0", stages(state, false));

@@ -6,6 +6,7 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -180,5 +181,9 @@ public class PhotoPagerTest {
         ancestor.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
         ancestor.addView(plain = new FrameLayout(app));
         assertEquals("200x110", measure(plain, "width|height", 999, 999));
+
+        // No ancestor has the id: the search stops at the window's root.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(plain = new FrameLayout(app));
+        assertEquals("420x220", measure(plain, "width", 420, 999));
     }
 }
