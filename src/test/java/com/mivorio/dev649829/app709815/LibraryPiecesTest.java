@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 /**
- * Jobs 13 (ColumnGridLayoutManager's span count), 14 (InterstitialHelperBase's action timing and
- * its AudioServiceReceiver) and 15 (GlideConfiguration applied when Glide starts).
+ * ColumnGridLayoutManager's span count, InterstitialHelperBase's action timing and its
+ * AudioServiceReceiver, and GlideConfiguration applied when Glide starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: Market177428.runIntent opens the store page through MarketUtils for the Google,
+ * Market177428.runIntent opens the store page through MarketUtils for the Google,
  * Amazon and alternate builds, falling back to the web page, else a toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class MarketTest {
     }
 
     /**
-     * Runs the job from the application context, where Robolectric, like Android, refuses a
+     * Runs the store link from the application context, where Robolectric, like Android, refuses a
      * start without FLAG_ACTIVITY_NEW_TASK; returns the intent it started, or null.
      */
     private Intent run() {

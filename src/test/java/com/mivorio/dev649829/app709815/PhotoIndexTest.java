@@ -28,8 +28,8 @@ import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 2 (photo index), 3 (open a photo) and 16 (Up navigation), and the rule that a thumbnail
- * load only reaches a view still waiting for that asset.
+ * The photo index, opening a photo and Up navigation, and the rule that a thumbnail load only
+ * reaches a view still waiting for that asset.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

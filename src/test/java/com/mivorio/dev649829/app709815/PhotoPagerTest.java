@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
-/** Jobs 7-10 and 12: the photo pager screen, its menus, and AspectRatioImageView. */
+/** The photo pager screen, its menus, and AspectRatioImageView. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {
     private static final String DIR = "Gallery115738/gallery_709815_649829_115738/";

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1: the app starts as Android starts it, the Application, then the manifest's launcher
+ * The app starts as Android starts it, the Application, then the manifest's launcher
  * screen. Also the README's start command: it prints what the screen shows and saves a picture
  * of it to target/start-screen.png.
  */

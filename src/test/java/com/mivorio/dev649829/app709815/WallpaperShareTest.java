@@ -34,7 +34,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Jobs 4, 5, 6: Gallery115738's long-press wallpaper and share, and FileAssetProvider. */
+/** Gallery115738's long-press wallpaper and share, and FileAssetProvider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperShareTest.Wallpaper.class)
 public class WallpaperShareTest {
