@@ -130,8 +130,8 @@ public class Gallery115738 extends MivorioActivity {
         // The scan makes the copy visible to gallery apps and to the MediaStore lookup in
         // applyWallpaper.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
-      } catch (IOException e2) {
-        e2.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
         finalFile.delete();
         resultUri = null;
       }

@@ -54,7 +54,7 @@ import java.util.Map;
 public class Gallery115738_Content extends MivorioActivity
 		implements ViewPager.OnPageChangeListener {
 
-    private static final MivorioActivity.ParentChecker themeHelper =
+    private static final MivorioActivity.ParentChecker parentChecker =
             new MivorioActivity.ParentChecker();
 
 	int selectedIndex = -1;
@@ -96,7 +96,7 @@ public class Gallery115738_Content extends MivorioActivity
 	
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
 	@Override
@@ -211,9 +211,9 @@ public class Gallery115738_Content extends MivorioActivity
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String title = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
 
-                DialogInterface.OnClickListener okButtonClickListener =
+                DialogInterface.OnClickListener doPermissionsRequest =
                     new DialogInterface.OnClickListener() {
                         // The same listener is attached to both dialog buttons. Only
                         // BUTTON_POSITIVE starts the request; any other button just closes the
@@ -231,9 +231,9 @@ public class Gallery115738_Content extends MivorioActivity
 
                 android.support.v7.app.AlertDialog.Builder builder =
                     new android.support.v7.app.AlertDialog.Builder(this)
-                    .setMessage(title)
-                    .setPositiveButton(android.R.string.ok, okButtonClickListener)
-                    .setNegativeButton(android.R.string.cancel, okButtonClickListener);
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, doPermissionsRequest)
+                    .setNegativeButton(android.R.string.cancel, doPermissionsRequest);
 
                 builder.create().show();
             } else {
@@ -557,13 +557,13 @@ public class Gallery115738_Content extends MivorioActivity
 	}
 
     private Uri exportPhoto(int assetIndex, boolean isWallpaper) {
-        String result = getPhotoPath(assetIndex);
+        String assetPath = getPhotoPath(assetIndex);
 
         Uri fileUri = null;
         File file = null;
 
-        if (result != "") {
-            Uri assetUri = Uri.parse(result);
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
 
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
@@ -624,7 +624,7 @@ public class Gallery115738_Content extends MivorioActivity
             try {
                 // openFd works only on assets stored uncompressed. A failure is logged, the partial
                 // copy removed and null returned.
-                AssetFileDescriptor afd = getResources().getAssets().openFd(result);
+                AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
 
                 copyAsset(afd, file);
 
@@ -830,10 +830,10 @@ public class Gallery115738_Content extends MivorioActivity
                         cursor.close();
                     }
                     if (resolveUri != null) {
-                        Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-                        localIntent.setDataAndType(resolveUri, "image/*");
-                        localIntent.putExtra("mimeType", "image/*");
-                        Intent chooserIntent = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
+                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        wallpaperIntent.setDataAndType(resolveUri, "image/*");
+                        wallpaperIntent.putExtra("mimeType", "image/*");
+                        Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chooser start as its own task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -28,10 +28,10 @@ public class Market177428 {
 				Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
 			}
 		} else if (MarketUtils.isAlternateMarket()) {
-            String packageName = MarketUtils.getAlternateMarketLink(context, subLink);
+            String marketLink = MarketUtils.getAlternateMarketLink(context, subLink);
             // A null or empty link does nothing and shows no message.
-            if ((packageName != null) && (!packageName.equals(""))) {
-                MarketUtils.openMarketLink(context, packageName, packageName);
+            if ((marketLink != null) && (!marketLink.equals(""))) {
+                MarketUtils.openMarketLink(context, marketLink, marketLink);
             }
 		}
 		else {
