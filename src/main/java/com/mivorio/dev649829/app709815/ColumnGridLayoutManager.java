@@ -87,8 +87,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         previousColumn = difference;
                     }
                     count = actualIncrease + count;
-                } else {
-                    recyclerView.getWidth();
                 }
             }
         }

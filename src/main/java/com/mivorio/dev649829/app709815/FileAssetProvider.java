@@ -53,8 +53,7 @@ public class FileAssetProvider extends ContentProvider {
             createOpenFailureMessage(uri));
     }
     try {
-        AssetFileDescriptor afd = assets.openFd(filePath);
-        return afd;
+        return assets.openFd(filePath);
     } catch (IOException e) {
         // Any IOException, such as a missing asset or one stored compressed, is rethrown as
         // FileNotFoundException, the exception this method is declared to throw.
@@ -77,8 +76,7 @@ public class FileAssetProvider extends ContentProvider {
             createOpenFailureMessage(uri));
     }
     try {
-        AssetFileDescriptor afd = assets.openFd(filePath);
-        return afd;
+        return assets.openFd(filePath);
     } catch (IOException e) {
         throw new FileNotFoundException(
             createOpenFailureMessage(uri));

@@ -224,7 +224,6 @@ public class Gallery115738 extends MivorioActivity {
           try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
             WallpaperManager.getInstance(Gallery115738.this).setStream(imageStream);
           }
-          getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -269,7 +268,6 @@ public class Gallery115738 extends MivorioActivity {
             wallpaperIntent.putExtra("mimeType", "image/*");
             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivityTitleForAnalytics();
             try {
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
@@ -283,7 +281,6 @@ public class Gallery115738 extends MivorioActivity {
                       try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(Gallery115738.this).setStream(imageStream);
                       }
-                      getActivityTitleForAnalytics();
                     } catch (IOException e2) {
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -317,8 +314,7 @@ public class Gallery115738 extends MivorioActivity {
 
   @Override
   public String[] getParentClassNamesArray() {
-    String[] parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-    return parentClassNames;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -453,7 +449,7 @@ public class Gallery115738 extends MivorioActivity {
       if (columnCount < (display.getWidth() / (double) thumbnailSize)) {
         columnCount++;
       }
-      thumbnailSize = (int)(display.getWidth()  / columnCount);
+      thumbnailSize = display.getWidth() / columnCount;
 
       recyclerView.setHasFixedSize(true);
 
@@ -485,8 +481,7 @@ public class Gallery115738 extends MivorioActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean result = super.onCreateOptionsMenu(menu);
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -599,8 +594,7 @@ public class Gallery115738 extends MivorioActivity {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-      ThumbnailViewHolder pvh = new ThumbnailViewHolder(v);
-      return pvh;
+      return new ThumbnailViewHolder(v);
     }
 
     public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -641,10 +635,10 @@ public class Gallery115738 extends MivorioActivity {
         if (wallpaperEnabled) {
           // The group id encodes the action and the item id the position. onContextItemSelected
           // reads both back.
-          MenuItem wallpaperItem = menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-          MenuItem shareItem = menu.add(3, position, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
 

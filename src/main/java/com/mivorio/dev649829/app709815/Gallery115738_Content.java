@@ -303,8 +303,7 @@ public class Gallery115738_Content extends MivorioActivity
 	}
 
 	public String[] getParentClassNamesArray() {
-		String[] result = getResources().getStringArray(R.array.activity_000_classes);
-		return result;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
     /**
@@ -416,11 +415,7 @@ public class Gallery115738_Content extends MivorioActivity
 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -676,10 +671,7 @@ public class Gallery115738_Content extends MivorioActivity
     private static String uniqueFileUri(String folderPath, String fileName, String fileExt) {
         String result;
 
-        String folderName = fileName;
-        String folderEx = fileExt;
-
-        result = folderName + folderEx;
+        result = fileName + fileExt;
 
         File file = new File(folderPath, result);
 
@@ -687,7 +679,7 @@ public class Gallery115738_Content extends MivorioActivity
             int value = 0;
             while (file.exists()) {
                 value++;
-                result = folderName + value + folderEx;
+                result = fileName + value + fileExt;
                 file = new File(folderPath, result);
             }
         }
@@ -766,11 +758,8 @@ public class Gallery115738_Content extends MivorioActivity
         try {
             wallpaperPending = true;
             try (InputStream is = getResources().getAssets().open(assetResPath)) {
-                WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setStream(is);
+                WallpaperManager.getInstance(this).setStream(is);
             }
-            getActivityTitleForAnalytics();
-
             result = true;
         } catch (IOException ex) {
             wallpaperPending = false;
@@ -836,8 +825,6 @@ public class Gallery115738_Content extends MivorioActivity
                         Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chooser start as its own task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                        String categoryName = getActivityTitleForAnalytics();
 
                         try {
                             startActivity(chooserIntent);

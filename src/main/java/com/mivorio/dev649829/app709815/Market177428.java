@@ -7,8 +7,7 @@ public class Market177428 {
 	
 	//Returns the (sub)link for the specific item in the app store.
 	private String getStoreSubLink(Context context) {
-		String subLink = context.getApplicationContext().getResources().getString(R.string.Market177428_sublink);
-		return subLink;
+		return context.getApplicationContext().getResources().getString(R.string.Market177428_sublink);
 	}	
 	
 	public void runIntent(Context context) {

@@ -45,9 +45,6 @@ public class MivorioApplication extends AirBopApplication {
 
         appResources = getResources();
         appContext = getApplicationContext();
-        AppConfig firstConfig = AppConfig.Holder.INSTANCE;
-        AppConfig secondConfig = AppConfig.Holder.INSTANCE;
-        AppConfig thirdConfig = AppConfig.Holder.INSTANCE;
         final AppConfig mivorioConfig = AppConfig.Holder.INSTANCE;
 
         // Initialize Flurry
@@ -61,7 +58,6 @@ public class MivorioApplication extends AirBopApplication {
 
         AdLoader.initialize(this);
 
-        AnalyticsSettings aebopAnalyticsConfig = AnalyticsSettings.Holder.INSTANCE;
         AnalyticsSettings analyticsSettings = AnalyticsSettings.Holder.INSTANCE;
     }
 }
