@@ -36,14 +36,14 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        this.aspectFromWidth = (a.getInt(0, 0) & 1) == 1;
-        this.aspectFromHeight = (a.getInt(0, 0) & 2) == 2;
+        this.aspectFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFrom, 0) & 1) == 1;
+        this.aspectFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFrom, 0) & 2) == 2;
         // -1 means no ancestor limit, and onMeasure then skips the ancestor search.
-        this.parentViewId = a.getResourceId(1, -1);
+        this.parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectAncestor, -1);
         // Ratios default to 1.0, and the ancestor limit applies only when one of them differs from
         // 1.0.
-        this.widthRatio = a.getFloat(2, 1.0f);
-        this.heightRatio = a.getFloat(3, 1.0f);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
 
         a.recycle();
     }

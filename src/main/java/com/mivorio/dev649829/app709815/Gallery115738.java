@@ -102,7 +102,7 @@ public class Gallery115738 extends MivorioActivity {
     File bwFolder = null;
     // getExternalStoragePublicDirectory exists from API 8. Older releases build the same path by
     // hand.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       bwFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
           File.separator + "Bart Wallpapers");
     } else {
@@ -210,7 +210,7 @@ public class Gallery115738 extends MivorioActivity {
    */
   private void applyWallpaper(int position) {
     if (wallpaperEnabled) {
-      boolean useAndroidManager = Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced();
+      boolean useAndroidManager = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserForced();
       if (useAndroidManager) {
         String assetPath = getAssetPath(position);
         if (assetPath == "") {
@@ -344,7 +344,7 @@ public class Gallery115738 extends MivorioActivity {
     int selectionType = item.getGroupId();
     // The item id carries the adapter position and the group id carries the action (1 wallpaper, 3
     // share), as set in onCreateContextMenu.
-    if (contextIndex != -1) {
+    if (contextIndex != RecyclerView.NO_POSITION) {
       switch (selectionType) {
       case 1: // Set as wallpaper
         if (wallpaperEnabled) {

@@ -588,7 +588,7 @@ public class Gallery115738_Content extends MivorioActivity
 
                 // SDK 8 and later use the public Pictures API. Older builds build the same path by
                 // hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bart Wallpapers");
                 }
 
@@ -777,7 +777,7 @@ public class Gallery115738_Content extends MivorioActivity
      */
     private void setAsWallpaper(int assetIndex) {
         if (wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserForced()) {
                 // Export the photo and offer it to other apps through the ATTACH_DATA chooser
                 if (wallpaperAllowed) {
                     String assetResPath = getPhotoPath(assetIndex);
@@ -819,7 +819,7 @@ public class Gallery115738_Content extends MivorioActivity
                         cursor.close();
                     }
                     if (resolveUri != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(resolveUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
                         Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));

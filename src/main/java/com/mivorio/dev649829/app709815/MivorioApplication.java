@@ -3,6 +3,7 @@ package com.mivorio.dev649829.app709815;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.squareup.leakcanary.RefWatcher;
@@ -51,7 +52,7 @@ public class MivorioApplication extends AirBopApplication {
         FlurryAgent.setVersionName("5.0.10");
         FlurryAgent.Builder flurryConfig = new FlurryAgent.Builder();
         flurryConfig.withLogEnabled(false);
-        flurryConfig.withLogLevel(2);
+        flurryConfig.withLogLevel(Log.VERBOSE);
         final FlurryExceptionAvoid crashReporting = new FlurryExceptionAvoid();
         flurryConfig.withListener(crashReporting);
         flurryConfig.build(this, "YOUR_FLURRY_API_KEY");
