@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev649829.app709815.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -353,9 +356,9 @@ public class Gallery115738 extends MivorioActivity {
           storagePermissionRequestCode = 2;
           pendingItemPosition = contextIndex;
           if (ContextCompat.checkSelfPermission(
-              this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+              this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
-                this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
               String message = getString(R.string.file_save_permission_request);
               DialogInterface.OnClickListener doPermissionsRequest = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
@@ -372,7 +375,7 @@ public class Gallery115738 extends MivorioActivity {
                   }
                 }
               };
-              android.support.v7.app.AlertDialog.Builder permissionsAlertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+              AlertDialog.Builder permissionsAlertBuilder = new AlertDialog.Builder(this);
               permissionsAlertBuilder.setMessage(message);
               permissionsAlertBuilder.setPositiveButton(android.R.string.ok, doPermissionsRequest);
               permissionsAlertBuilder.setNegativeButton(android.R.string.cancel, doPermissionsRequest);
@@ -476,7 +479,7 @@ public class Gallery115738 extends MivorioActivity {
     }
 
     AdLoader.loadInlineAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-        com.mivorio.dev649829.app709815.ads.AdPlacement.CONTENT);
+        AdPlacement.CONTENT);
   }
 
   @Override

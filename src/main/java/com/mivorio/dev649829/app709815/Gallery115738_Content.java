@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -34,6 +36,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev649829.app709815.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -144,7 +148,7 @@ public class Gallery115738_Content extends MivorioActivity
 		}
 
 		AdLoader.loadInlineAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				com.mivorio.dev649829.app709815.ads.AdPlacement.CONTENT);
+				AdPlacement.CONTENT);
 
 	}
 	
@@ -206,7 +210,7 @@ public class Gallery115738_Content extends MivorioActivity
     private void ensureStoragePermission() {
         storagePermissionRequestCode = 2;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -229,8 +233,8 @@ public class Gallery115738_Content extends MivorioActivity
                         }
                     };
 
-                android.support.v7.app.AlertDialog.Builder builder =
-                    new android.support.v7.app.AlertDialog.Builder(this)
+                AlertDialog.Builder builder =
+                    new AlertDialog.Builder(this)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok, doPermissionsRequest)
                     .setNegativeButton(android.R.string.cancel, doPermissionsRequest);
